@@ -96,12 +96,12 @@ import org.xutils.ex.DbException;
 public class MainActivity extends BaseMVPActivity<MainPresenter> implements MainView {
 
     private String currentUrl;
-    @BindView
+    @BindView(R.id.backgroundLayout)
     LinearLayout backgroundLayout;
     private AgentWeb agentWeb;
 
     private String indexUrl = "file:///android_asset/index.html";
-    @BindView
+    @BindView(R.id.loadingLayout)
     RelativeLayout loadingLayout;
     private boolean customViewShowing;
     private Thread unzipThread;
@@ -117,9 +117,9 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
     private LocationAddress locationAddress;
     private String canBackPressedFlag = "1";
 
-    @BindView
+    @BindView(R.id.statusBarV)
     View statusBarV;
-    @BindView
+    @BindView(R.id.videoLayout)
     RelativeLayout videoLayout;
 
     private boolean ignoreFirstNetChange = true;
@@ -571,7 +571,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                             Logger.log("DownloadManager", "onCompleted: " + file.getAbsolutePath());
                             File file2 = new File(FilePaths.getZipPath(MainActivity.this));
                             file.renameTo(file2);
-                            com.blankj.utilcode.util.d_2.a(file, file2);
+                            com.blankj.utilcode.util.FileUtils.copy(file, file2);
                             Logger.log("DownloadManager", "onCompleted: " + file2.getAbsolutePath());
                             FileHelper.delete(new File(FilePaths.getDownloadDir(MainActivity.this)));
                             UserSession.setH5Version(EmptyUtils.isEmpty(versionCode) ? null : versionCode.toString());
@@ -870,8 +870,8 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
     @SuppressLint("CheckResult")
     private void requestLocationPermission() {
         new RxPermissions(this)
-                .n(Permissions.LOCATION)
-                .r(this::onPermissionResult, new k5.c_2<Throwable>() {
+                .request(Permissions.LOCATION)
+                .subscribe(this::onPermissionResult, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         ToastHelper.with(MainActivity.this).showMessage(getString(2131886349));

@@ -44,7 +44,6 @@ public class LocationHelper {
             LocationAddress address = new LocationAddress();
             address.longitude = location.getLongitude();
             address.latitude = location.getLatitude();
-            address.address = address.latitude + "," + address.longitude;
             listener.onSuccess(address);
         }, Looper.getMainLooper());
     }

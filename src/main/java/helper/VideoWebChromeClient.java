@@ -28,9 +28,6 @@ public class VideoWebChromeClient extends WebChromeClient {
 
     @Override
     public void onHideCustomView() {
-        if (customView == null) {
-            return;
-        }
         videoLayout.removeView(customView);
         videoLayout.setVisibility(View.GONE);
         normalView.setVisibility(View.VISIBLE);

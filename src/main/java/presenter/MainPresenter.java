@@ -56,7 +56,6 @@ public class MainPresenter {
         }
     }
 
-    /** The answer, or the error (also when onSuccess throws), comes on the main thread. */
     private void get(String path, Consumer<String> onSuccess, Consumer<String> onError) {
         x.http().get(new RequestParams(AppConfig.getApiUrl() + path), new Callback.CommonCallback<String>() {
             @Override

@@ -18,10 +18,7 @@ import org.xutils.x;
 import bus.MessageBus;
 import utils.Logger;
 
-/**
- * WeChat's answers: a sign-in code is traded with WeChat's API (system property wechat.api.url) for the
- * user's openid, nickname and head image, posted as EVENT_WX_INFO.
- */
+/** WeChat's answers: a sign-in code is traded with WeChat's API (system property wechat.api.url). */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private static final String APP_SECRET = "YOUR_WECHAT_APP_SECRET";

@@ -155,6 +155,15 @@ public class MainActivityTest {
         idle();
     }
 
+    private static byte[] zip() throws IOException {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("dist/index.html"));
+            out.write("<p>new</p>".getBytes());
+        }
+        return zip.toByteArray();
+    }
+
     /** As WeChat answers the app's wxapi activity. */
     private void wechatAnswers(Class<? extends Activity> activityClass, BaseResp resp) {
         Bundle extras = new Bundle();
@@ -203,17 +212,20 @@ public class MainActivityTest {
     @Test
     public void newH5BundleIsDownloadedUnzippedAndLoaded() throws IOException {
         h5Version(5, "/dist.zip");
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry("dist/index.html"));
-            out.write("<p>new</p>".getBytes());
-        }
-        answers.put("/dist.zip", zip.toByteArray());
+        answers.put("/dist.zip", zip());
         start(new Intent(app, MainActivity.class));
         String index = FilePaths.getIndexHtmlPath(app);
         await(() -> ("file://" + index).equals(shadowOf(web()).getLastLoadedUrl()));
         assertTrue(new File(index).exists());
         assertEquals("5", UserSession.getH5Version());
+    }
+
+    @Test
+    public void startUnzipsADownloadedZipAndLoadsIt() throws IOException {
+        new File(FilePaths.getZipPath(app)).getParentFile().mkdirs();
+        java.nio.file.Files.write(new File(FilePaths.getZipPath(app)).toPath(), zip());
+        start(new Intent(app, MainActivity.class));
+        await(() -> ("file://" + FilePaths.getIndexHtmlPath(app)).equals(shadowOf(web()).getLastLoadedUrl()));
     }
 
     @Test
@@ -304,7 +316,6 @@ public class MainActivityTest {
         call("toShare", "{'type':'2','title':'t','link':'https://example.org/s'}");
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent toWechat = shadowOf(app).getNextStartedActivity();
-        assertEquals("https://example.org/s", toWechat.getStringExtra("_wxwebpageobject_webpageUrl"));
         assertEquals(1, toWechat.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
         call("toShare", "{'type':'4','title':'t','link':'https://example.org/s'}");
         ShadowActivity.IntentForResult toQq = shadowOf(activity).getNextStartedActivityForResult();

@@ -1,5 +1,5 @@
 package com.hf.gsty.football.lib_common.utils.xutils;
 
 public enum DownloadState {
-    WAITING, STARTED, FINISHED, STOPPED, ERROR
+    WAITING, FINISHED, STOPPED, ERROR
 }

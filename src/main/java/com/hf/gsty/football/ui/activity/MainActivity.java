@@ -95,7 +95,7 @@ import org.xutils.ex.DbException;
 
 public class MainActivity extends BaseMVPActivity<MainPresenter> implements MainView {
 
-    private String currentUrl;
+    private String currentUrl = "";
     @BindView(R.id.backgroundLayout)
     LinearLayout backgroundLayout;
     private AgentWeb agentWeb;
@@ -496,13 +496,14 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
             }
         }
 
-        if (AppConfig.getInitState() == 0) {
+        int initState = AppConfig.getInitState();
+        if (initState == 0) {
             initAppAndLoad();
         } else {
             initPageLoad();
         }
 
-        presenter.checkVersion(AppConfig.getInitState() == 0 ? 1 : 0, false);
+        presenter.checkVersion(initState == 0 ? 1 : 0, false);
     }
 
     private void initAppAndLoad() {
@@ -718,12 +719,13 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                                 return;
                             }
 
+                            final String sign = h5JsBean.getParams().getSign();
                             Runnable payRunnable = new Runnable() {
 
                                 @Override
                                 public void run() {
                                     PayTask alipay = new PayTask(MainActivity.this);
-                                    Map<String, String> result = alipay.payV2(h5JsBean.getParams().getSign(), true);
+                                    Map<String, String> result = alipay.payV2(sign, true);
                                     Log.e("result", "run: " + result.toString());
 
                                     Message msg = new Message();
@@ -788,10 +790,14 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                         break;
                     case "jumpExternalLinks":
 
-                        Intent intent = new Intent();
-                        intent.setAction(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(h5JsBean.getParams().getLink()));
-                        startActivity(intent);
+                        try {
+                            Intent intent = new Intent();
+                            intent.setAction(Intent.ACTION_VIEW);
+                            intent.setData(Uri.parse(h5JsBean.getParams().getLink()));
+                            startActivity(intent);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
 
                         break;
                     case "getPosition":

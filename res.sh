@@ -1,6 +1,6 @@
 # Puts the AARs' classes on the class path and makes R with aapt (run from target/ by the pom).
 mkdir -p aar classes gen
-res="" pkgs="com.just.agentweb.filechooser"
+res="" pkgs=""
 for f in "$@"; do
   n=$(basename "$f" .aar); d=aar/$n
   unzip -qo "$f" -d "$d"
@@ -13,5 +13,5 @@ for f in "$@"; do
   fi
 done
 aapt p -fm --auto-add-overlay -M ../src/main/AndroidManifest.xml -S ../src/main/res $res -A ../src/main/assets \
-  -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$pkgs" -J gen -F res.apk
+  -I /usr/share/android-framework-res/framework-res.apk --extra-packages "${pkgs#:}" -J gen -F res.apk
 javac -nowarn -d classes $(find gen -name '*.java')

@@ -29,6 +29,7 @@ import com.blankj.utilcode.util.ZipUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hf.gsty.football.MainApplication;
+import com.hf.gsty.football.R;
 import com.hf.gsty.football.bean.H5JsBean;
 import com.hf.gsty.football.bean.LocationAddress;
 import com.hf.gsty.football.bean.LocationErrorInfo;
@@ -45,7 +46,6 @@ import com.just.agentweb.AgentWeb;
 import com.just.agentweb.DefaultWebClient;
 import com.just.agentweb.WebChromeClient;
 import com.just.agentweb.WebViewClient;
-import com.just.agentweb.filechooser.R;
 import com.tbruyelle.rxpermissions3.RxPermissions;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -288,13 +288,13 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
         initAgentWeb();
 
         if (FileHelper.exists(FilePaths.getIndexHtmlPath(this))) {
-            showLoading(false, 0, false, false, getString(2131886387));
+            showLoading(false, 0, false, false, getString(R.string.loading));
             agentWeb.getUrlLoader().loadUrl("file://" + FilePaths.getIndexHtmlPath(this));
         } else if (FileHelper.exists(FilePaths.getZipPath(this))) {
-            showLoading(false, 0, false, false, getString(2131886387));
+            showLoading(false, 0, false, false, getString(R.string.loading));
             unzipAssets();
         } else {
-            showLoading(false, 0, false, false, getString(2131886387));
+            showLoading(false, 0, false, false, getString(R.string.loading));
             agentWeb.getUrlLoader().loadUrl(indexUrl);
         }
     }
@@ -303,7 +303,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
         ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         agentWeb = AgentWeb.with(this)
                 .setAgentWebParent(backgroundLayout, layoutParams)
-                .useDefaultIndicator(getResources().getColor(2131099711), 0)
+                .useDefaultIndicator(getResources().getColor(R.color.page_background), 0)
                 .setWebViewClient(webViewClient)
                 .setWebChromeClient(new VideoWebChromeClient(backgroundLayout, videoLayout) {
                     @Override
@@ -357,7 +357,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
         agentWeb.getWebCreator().getWebView().setLongClickable(false);
         agentWeb.getWebCreator().getWebView().getSettings().setMediaPlaybackRequiresUserGesture(false);
         agentWeb.getWebCreator().getWebView().setHapticFeedbackEnabled(false);
-        agentWeb.getWebCreator().getWebParentLayout().setBackgroundColor(getResources().getColor(2131099711));
+        agentWeb.getWebCreator().getWebParentLayout().setBackgroundColor(getResources().getColor(R.color.page_background));
         agentWeb.getJsInterfaceHolder().addJavaObject("JSBridge", new JsBridge(agentWeb, this));
     }
 
@@ -402,47 +402,47 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
             cls.add(MainActivity.class);
             switch (resultStatus) {
                 case "9000":
-                    showToast(getString(2131886360));
+                    showToast(getString(R.string.pay_success));
 
                     agentWeb.getJsAccessEntrace().quickCallJs("payCallback", "1");
 
                     break;
                 case "4000":
-                    showToast(getString(2131886354));
+                    showToast(getString(R.string.pay_failed));
 
                     agentWeb.getJsAccessEntrace().quickCallJs("payCallback", "0");
 
                     break;
                 case "5000":
-                    showToast(getString(2131886355));
+                    showToast(getString(R.string.pay_repeated));
                     agentWeb.getJsAccessEntrace().quickCallJs("payCallback", "0");
                     break;
                 case "6001":
-                    showToast(getString(2131886356));
+                    showToast(getString(R.string.pay_cancelled));
 
                     agentWeb.getJsAccessEntrace().quickCallJs("payCallback", "2");
 
                     break;
                 case "6002":
-                    showToast(getString(2131886357));
+                    showToast(getString(R.string.pay_network_error));
 
                     agentWeb.getJsAccessEntrace().quickCallJs("payCallback", "0");
 
                     break;
                 case "6004":
-                    showToast(getString(2131886358));
+                    showToast(getString(R.string.pay_unknown));
 
                     agentWeb.getJsAccessEntrace().quickCallJs("payCallback", "3");
 
                     break;
                 case "8000":
-                    showToast(getString(2131886359));
+                    showToast(getString(R.string.pay_processing));
 
                     agentWeb.getJsAccessEntrace().quickCallJs("payCallback", "3");
 
                     break;
                 default:
-                    showToast(getString(2131886361));
+                    showToast(getString(R.string.pay_error));
 
                     agentWeb.getJsAccessEntrace().quickCallJs("payCallback", "0");
 
@@ -464,7 +464,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
 
     @Override
     protected int getLayoutId() {
-        return 2131558433;
+        return R.layout.activity_main;
     }
 
     @Override
@@ -589,7 +589,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                         @Override
                         public void onStart() {
                             Activity activity = MainActivity.this;
-                            LoadingDialog.show(activity, activity, activity.getString(2131886406), false);
+                            LoadingDialog.show(activity, activity, activity.getString(R.string.downloading), false);
                         }
                     });
         } catch (Exception e) {
@@ -880,7 +880,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                 .subscribe(this::onPermissionResult, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
-                        ToastHelper.with(MainActivity.this).showMessage(getString(2131886349));
+                        ToastHelper.with(MainActivity.this).showMessage(getString(R.string.location_refused));
                     }
                 });
     }
@@ -937,13 +937,13 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
         super.onLoadError(msg);
 
         if (FileHelper.exists(FilePaths.getIndexHtmlPath(this))) {
-            showLoading(false, 0, false, false, getString(2131886387));
+            showLoading(false, 0, false, false, getString(R.string.loading));
             agentWeb.getUrlLoader().loadUrl("file://" + FilePaths.getIndexHtmlPath(this));
         } else if (FileHelper.exists(FilePaths.getZipPath(this))) {
-            showLoading(false, 0, false, false, getString(2131886387));
+            showLoading(false, 0, false, false, getString(R.string.loading));
             unzipAssets();
         } else {
-            showLoading(false, 0, false, false, getString(2131886387));
+            showLoading(false, 0, false, false, getString(R.string.loading));
             agentWeb.getUrlLoader().loadUrl(indexUrl);
         }
     }

@@ -1,7 +1,6 @@
 package com.hf.gsty.football.ui.activity;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +24,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 
 import com.alipay.sdk.app.PayTask;
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ZipUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -52,6 +52,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import contract.MainView;
+
+import io.reactivex.rxjava3.functions.Consumer;
 
 import presenter.MainPresenter;
 
@@ -84,7 +86,6 @@ import x3.d_2;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -125,8 +126,6 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
     private boolean ignoreFirstNetChange = true;
 
     private void openPermissionSettings() {
-        String model = Build.MODEL;
-        String version = Build.VERSION.RELEASE;
         String brand = Build.BRAND;
         if (TextUtils.equals(brand.toLowerCase(), "redmi") || TextUtils.equals(brand.toLowerCase(), "xiaomi")) {
             openMiuiPermissionEditor();
@@ -398,8 +397,6 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
             PayResult payResult = new PayResult((Map<String, String>) msg.obj);
             payResult.parse();
             String resultStatus = payResult.getResultStatus();
-            List<Class> cls = new ArrayList<>();
-            cls.add(MainActivity.class);
             switch (resultStatus) {
                 case "9000":
                     showToast(getString(R.string.pay_success));
@@ -486,11 +483,6 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
         Uri uri = getIntent().getData();
         if (uri != null) {
             String path = uri.getQueryParameter("path");
-            String scheme = uri.getScheme();
-            String host = uri.getHost();
-            int port = uri.getPort();
-            String path2 = uri.getPath();
-            String query = uri.getQuery();
             if (!TextUtils.isEmpty(path)) {
                 MainApplication.getInstance().jumpPath = path;
             }
@@ -520,16 +512,16 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
         AppConfig.setSplashImageUrl(splashList.get(0).getImgUrl());
         AppConfig.setSplashLinkUrl(splashList.get(0).getLinkUrl());
 
-        String fileName = "new added adv" + "_" + System.nanoTime() + "";
+        String fileName = "new added adv_" + System.nanoTime();
 
         try {
-            com.hf.gsty.football.lib_common.utils.xutils.DownloadHelper.getInstance().startDownload(splashList.get(0).getImgUrl(),
+            DownloadHelper.getInstance().startDownload(splashList.get(0).getImgUrl(),
                     fileName, FilePaths.getSplashDir(this), true, false);
         } catch (DbException e) {
             e.printStackTrace();
         }
 
-        com.hf.gsty.football.lib_common.utils.xutils.DownloadHelper.getInstance().addListener(new com.hf.gsty.football.lib_common.utils.xutils.DownloadHelper.DownloadListener() {
+        DownloadHelper.getInstance().addListener(new DownloadHelper.DownloadListener() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void onChanged(DownloadInfo downloadInfo) {
@@ -572,7 +564,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                             Logger.log("DownloadManager", "onCompleted: " + file.getAbsolutePath());
                             File file2 = new File(FilePaths.getZipPath(MainActivity.this));
                             file.renameTo(file2);
-                            com.blankj.utilcode.util.FileUtils.copy(file, file2);
+                            FileUtils.copy(file, file2);
                             Logger.log("DownloadManager", "onCompleted: " + file2.getAbsolutePath());
                             FileHelper.delete(new File(FilePaths.getDownloadDir(MainActivity.this)));
                             UserSession.setH5Version(EmptyUtils.isEmpty(versionCode) ? null : versionCode.toString());
@@ -588,8 +580,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
 
                         @Override
                         public void onStart() {
-                            Activity activity = MainActivity.this;
-                            LoadingDialog.show(activity, activity, activity.getString(R.string.downloading), false);
+                            LoadingDialog.show(MainActivity.this, MainActivity.this, getString(R.string.downloading), false);
                         }
                     });
         } catch (Exception e) {
@@ -782,7 +773,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                         break;
                     case "toMapApp":
                         try {
-                            Intent it = new Intent("android.intent.action.VIEW", Uri.parse(h5JsBean.getParams().getSchema()));
+                            Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(h5JsBean.getParams().getSchema()));
                             startActivity(it);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -877,7 +868,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
     private void requestLocationPermission() {
         new RxPermissions(this)
                 .request(Permissions.LOCATION)
-                .subscribe(this::onPermissionResult, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
+                .subscribe(this::onPermissionResult, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         ToastHelper.with(MainActivity.this).showMessage(getString(R.string.location_refused));
@@ -914,11 +905,6 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
         Uri uri = intent.getData();
         if (uri != null) {
             String path = uri.getQueryParameter("path");
-            String scheme = uri.getScheme();
-            String host = uri.getHost();
-            int port = uri.getPort();
-            String path2 = uri.getPath();
-            String query = uri.getQuery();
 
             if (!TextUtils.isEmpty(path)) {
                 MainApplication.getInstance().jumpPath = path;

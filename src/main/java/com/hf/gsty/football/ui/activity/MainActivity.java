@@ -156,10 +156,10 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
 
     private void openMeizuPermissionManager() {
         try {
-            Intent intent2 = new Intent("com.meizu.safe.security.SHOW_APPSEC");
-            intent2.addCategory(Intent.CATEGORY_DEFAULT);
-            intent2.putExtra("packageName", "com.hf.gsty.football");
-            startActivity(intent2);
+            Intent intent = new Intent("com.meizu.safe.security.SHOW_APPSEC");
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
+            intent.putExtra("packageName", "com.hf.gsty.football");
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
             startActivity(buildAppDetailsIntent());
@@ -562,10 +562,10 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                         @Override
                         public boolean onCompleted(final File file) {
                             Logger.log("DownloadManager", "onCompleted: " + file.getAbsolutePath());
-                            File file2 = new File(FilePaths.getZipPath(MainActivity.this));
-                            file.renameTo(file2);
-                            FileUtils.copy(file, file2);
-                            Logger.log("DownloadManager", "onCompleted: " + file2.getAbsolutePath());
+                            File zipFile = new File(FilePaths.getZipPath(MainActivity.this));
+                            file.renameTo(zipFile);
+                            FileUtils.copy(file, zipFile);
+                            Logger.log("DownloadManager", "onCompleted: " + zipFile.getAbsolutePath());
                             FileHelper.delete(new File(FilePaths.getDownloadDir(MainActivity.this)));
                             UserSession.setH5Version(EmptyUtils.isEmpty(versionCode) ? null : versionCode.toString());
                             unzipAssets();
@@ -958,11 +958,11 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
     /**
      * 权限申请回调
      *
-     * @param aBoolean 是否允许
+     * @param granted 是否允许
      * @throws Throwable 异常
      */
-    private void onPermissionResult(Boolean aBoolean) throws Throwable {
-        if (aBoolean) {
+    private void onPermissionResult(Boolean granted) throws Throwable {
+        if (granted) {
             if (GpsUtils.isGpsEnabled(this)) {
                 startLocation();
             } else {

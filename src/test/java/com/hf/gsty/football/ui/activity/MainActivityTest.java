@@ -45,7 +45,7 @@ import config.FilePaths;
 import helper.JsBridge;
 import session.UserSession;
 
-/** MainActivity's jobs as its user drives them; the servers are a JDK HttpServer on localhost. */
+/** MainActivity as its user drives it; the servers are a JDK HttpServer on localhost. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
